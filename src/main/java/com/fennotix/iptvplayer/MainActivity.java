@@ -121,6 +121,8 @@ public class MainActivity extends Activity {
     static String html = "";
     public static String new_html = "";
     static String search_image_url;
+    // The image search's address; a run or a test points it at a replacement on this machine.
+    public static String image_search_url = "https://ajax.googleapis.com/ajax/services/search/images";
     
     static InputStream in;
     static HttpResponse response;
@@ -1042,7 +1044,7 @@ public void listReset()
 }
 
 public static String get_jsondata(String keyword) { 
-	   String url = "https://ajax.googleapis.com/ajax/services/search/images";
+	   String url = image_search_url;
 	   JSONParser jParser = new JSONParser();
 	   List<NameValuePair> params = new ArrayList<NameValuePair>();
 	   params.add(new BasicNameValuePair("v", "1.0")); 

@@ -7,7 +7,8 @@ import android.os.Bundle;
 import java.io.IOException;
 
 /**
- * Plays a bundled sound clip. Both stopEffect and onCompletion release the player.
+ * Plays the bundled sound clip raw/radio_effect3. Both stopEffect and onCompletion, which
+ * playEffect registers, release the player.
  */
 public class PlayEffect extends Activity implements android.media.MediaPlayer.OnCompletionListener {
 
@@ -19,7 +20,8 @@ public class PlayEffect extends Activity implements android.media.MediaPlayer.On
 	}
 	
 	public void playEffect(){
-		mp = android.media.MediaPlayer.create(this, Uri.parse("android.resource://com.example.tvgoo/raw/radio_effect3"));
+		mp = android.media.MediaPlayer.create(this, Uri.parse("android.resource://com.fennotix.iptvplayer/raw/radio_effect3"));
+		mp.setOnCompletionListener(this);
 		 
 		try { 
 			mp.prepare();
