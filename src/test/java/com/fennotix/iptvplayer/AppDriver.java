@@ -127,7 +127,7 @@ final class AppDriver {
 		ResolveInfo info = from.getPackageManager().resolveActivity(intent, 0);
 		assertNotNull("nothing answers " + intent, info);
 		Class<T> cls = (Class<T>) Class.forName(info.activityInfo.name);
-		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		T activity = Robolectric.buildActivity(cls, new Intent(intent)).setup().get();
 		idle();
 		return activity;
 	}
