@@ -33,8 +33,12 @@ public class ImageLoader {
 	public void DisplayImage(final String url, final ImageView imageView) {
 		views.put(imageView, url);
 		Bitmap bitmap = cache.get(url);
-		imageView.setImageBitmap(bitmap);
-		if (bitmap != null || url == null || url.length() == 0)
+		if (bitmap != null) {
+			imageView.setImageBitmap(bitmap);
+			return;
+		}
+		imageView.setImageDrawable(null);
+		if (url == null || url.length() == 0)
 			return;
 		executor.submit(new Runnable() {
 			public void run() {
