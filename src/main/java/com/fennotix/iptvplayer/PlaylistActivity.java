@@ -103,16 +103,22 @@ public class PlaylistActivity extends Activity {
 		playlist_idleri.clear();
 		playlist_adlari.clear();
 		playlist_logolari.clear();
-		SQLiteDatabase db = IPTV_DB.getReadableDatabase();
-		Cursor c = db.rawQuery("select * from playlists order by playlist_id", null);
+		playlistleri_oku(IPTV_DB, "-1", playlist_idleri, playlist_adlari, playlist_logolari);
+		list1.setAdapter(new LazyAdapterPlaylist(this, playlist_adlari, playlist_logolari));
+	}
+
+	/** Reads the playlists other than haric_playlist_id into the three lists, by playlist_id. */
+	static void playlistleri_oku(VeriTabani veritabani, String haric_playlist_id, ArrayList<Integer> idler,
+			ArrayList<String> adlar, ArrayList<String> logolar) {
+		SQLiteDatabase db = veritabani.getReadableDatabase();
+		Cursor c = db.rawQuery("select * from playlists where playlist_id<>? order by playlist_id", new String[] { haric_playlist_id });
 		while (c.moveToNext()) {
-			playlist_idleri.add(c.getInt(c.getColumnIndex("playlist_id")));
-			playlist_adlari.add(c.getString(c.getColumnIndex("playlist_adi")));
-			playlist_logolari.add(c.getString(c.getColumnIndex("playlist_logo")));
+			idler.add(c.getInt(c.getColumnIndex("playlist_id")));
+			adlar.add(c.getString(c.getColumnIndex("playlist_adi")));
+			logolar.add(c.getString(c.getColumnIndex("playlist_logo")));
 		}
 		c.close();
 		db.close();
-		list1.setAdapter(new LazyAdapterPlaylist(this, playlist_adlari, playlist_logolari));
 	}
 
 	void playlist_ekle() {

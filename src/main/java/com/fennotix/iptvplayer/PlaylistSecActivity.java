@@ -32,15 +32,7 @@ public class PlaylistSecActivity extends ListActivity {
 		setTitle(extras.getString("eski_playlist_adi"));
 
 		IPTV_DB = new VeriTabani(getApplicationContext(), "IPTV_DB", null, 1);
-		SQLiteDatabase db = IPTV_DB.getReadableDatabase();
-		Cursor c = db.rawQuery("select * from playlists where playlist_id<>? order by playlist_id", new String[] { eski_playlist_id });
-		while (c.moveToNext()) {
-			playlist_idleri.add(c.getInt(c.getColumnIndex("playlist_id")));
-			playlist_adlari.add(c.getString(c.getColumnIndex("playlist_adi")));
-			playlist_logolari.add(c.getString(c.getColumnIndex("playlist_logo")));
-		}
-		c.close();
-		db.close();
+		PlaylistActivity.playlistleri_oku(IPTV_DB, eski_playlist_id, playlist_idleri, playlist_adlari, playlist_logolari);
 		setListAdapter(new LazyAdapterPlaylistSec(this, playlist_adlari, playlist_logolari));
 	}
 

@@ -62,6 +62,14 @@ final class AppDriver {
 		return activity;
 	}
 
+	/** Starts the manifest's launcher activity as a device's launcher would. */
+	static Activity launch() throws ClassNotFoundException {
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
+		return Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launch).setup().get();
+	}
+
 	/** The list laid out as on a screen, so that its rows are its children. */
 	static ListView list(Activity activity, int id) {
 		idle();

@@ -2,6 +2,7 @@ package com.fennotix.iptvplayer;
 
 import static com.fennotix.iptvplayer.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +58,19 @@ public class PlayTest {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
 		assertNull(radio.mp);
 		assertTrue(radio.stream.isPlaying());
+	}
+
+	@Test
+	public void theClipReleasesItselfWhenItEndsBeforeTheStreamStarts() throws Exception {
+		channel(2, 4, "Slow", "http://localhost/slow", "");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost/slow"), new ShadowMediaPlayer.MediaInfo(60000, 5000));
+		MainActivity channels = channelScreen(2, "Radio", "false");
+		tapRow(channels, R.id.listView1, 1);
+		RadioPlayer radio = follow(channels);
+
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+		assertNull(radio.mp);
+		assertFalse(radio.stream.isPlaying());
 	}
 
 	@Test

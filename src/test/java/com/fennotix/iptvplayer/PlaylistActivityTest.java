@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -18,20 +17,14 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.xml.sax.InputSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistActivityTest {
 
-	static PlaylistActivity start() {
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0).activityInfo.name;
-		assertEquals(PlaylistActivity.class.getName(), name);
-		return Robolectric.buildActivity(PlaylistActivity.class, launch).setup().get();
+	static PlaylistActivity start() throws Exception {
+		return (PlaylistActivity) launch();
 	}
 
 	static String playlists() {
@@ -41,7 +34,7 @@ public class PlaylistActivityTest {
 	}
 
 	@Test
-	public void theStartReadsTheSettingsAndListsThePlaylists() {
+	public void theStartReadsTheSettingsAndListsThePlaylists() throws Exception {
 		PlaylistActivity.interstitial_before_video = null;
 		playlist(1, "TV", "0");
 		playlist(2, "Radio", "1");
@@ -52,7 +45,7 @@ public class PlaylistActivityTest {
 	}
 
 	@Test
-	public void addsARadioPlaylistUnderTheNextId() {
+	public void addsARadioPlaylistUnderTheNextId() throws Exception {
 		playlist(4, "TV", "0");
 		PlaylistActivity activity = start();
 
@@ -66,7 +59,7 @@ public class PlaylistActivityTest {
 	}
 
 	@Test
-	public void aPlaylistWithoutANameShowsTheErrorAndIsNotAdded() {
+	public void aPlaylistWithoutANameShowsTheErrorAndIsNotAdded() throws Exception {
 		PlaylistActivity activity = start();
 
 		activity.findViewById(R.id.button_add_playlist).performClick();
@@ -77,7 +70,7 @@ public class PlaylistActivityTest {
 	}
 
 	@Test
-	public void deletesAPlaylistWithItsChannelsAfterConfirmation() {
+	public void deletesAPlaylistWithItsChannelsAfterConfirmation() throws Exception {
 		playlist(1, "TV", "0");
 		playlist(2, "Radio", "1");
 		channel(1, 1, "Alpha", "http://localhost/a.m3u8", "");

@@ -1,8 +1,6 @@
 package com.fennotix.iptvplayer;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -10,9 +8,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** README's start: launches the manifest's launcher activity and prints what the screen shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,12 +16,8 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
-		Activity activity = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launch)
-				.setup().get();
-		System.out.println("== " + info.activityInfo.name + ": " + activity.getTitle());
+		Activity activity = AppDriver.launch();
+		System.out.println("== " + activity.getClass().getName() + ": " + activity.getTitle());
 		print(AppDriver.list(activity, R.id.listView1).getRootView(), "");
 	}
 
