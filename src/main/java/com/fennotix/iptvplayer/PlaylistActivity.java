@@ -103,6 +103,7 @@ public class PlaylistActivity extends Activity {
 		playlist_idleri.clear();
 		playlist_adlari.clear();
 		playlist_logolari.clear();
+		// No playlist has the id -1, so all are read.
 		playlistleri_oku(IPTV_DB, "-1", playlist_idleri, playlist_adlari, playlist_logolari);
 		list1.setAdapter(new LazyAdapterPlaylist(this, playlist_adlari, playlist_logolari));
 	}

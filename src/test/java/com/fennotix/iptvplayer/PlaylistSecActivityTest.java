@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
