@@ -65,6 +65,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -411,37 +412,34 @@ public class MainActivity extends Activity {
 	         				        		c.close(); 
 	         				             	dbObject.close(); 
 	         				        	}	
-	         						    // Nothing starts until an interstitial has loaded. When
-	         						    // interstitial_before_video is "true", only the ad is
-	         						    // shown here and onAdClosed launches the player.
-	         						    if (interstitial.isLoaded())
-	         					        { 
-	         						    	if (interstitial_before_video.equals("true"))
+	         						    // When an interstitial has loaded and interstitial_before_video
+	         						    // is "true", only the ad is shown here and onAdClosed launches
+	         						    // the player; otherwise the player starts at once.
+	         						    if (interstitial.isLoaded() && interstitial_before_video.equals("true"))
+	         						    {
+	         						    	interstitial.show();
+	         						    }
+	         						    else
+	         						    {
+	         						    	if (isRadioPlayer)
 	         						    	{
-	         						    		interstitial.show();
+	         						    		Intent intent02 = new Intent("com.fennotix.iptvplayer.RADIOPLAYER");
+	         							        intent02.putExtra("kanal_adi", secilen_kanal_adi);
+	         							        intent02.putExtra("kanal_adresi", kanal_url);
+	         							        intent02.putExtra("kanal_logo", kanal_logosu);
+	         							        intent02.putExtra("kanal_medyaturu","AAC");
+	         							        intent02.putExtra("secilen_ulke","");
+	         							        intent02.putExtra("image_url_portrait", "");
+	         							        intent02.putExtra("image_url_landscape", "");
+	         							          startActivity(intent02);
 	         						    	}
 	         						    	else
 	         						    	{
-	         						    		if (isRadioPlayer)
-	         						    		{
-	         						    			Intent intent02 = new Intent("com.fennotix.iptvplayer.RADIOPLAYER");
-	         								        intent02.putExtra("kanal_adi", secilen_kanal_adi);
-	         								        intent02.putExtra("kanal_adresi", kanal_url);
-	         								        intent02.putExtra("kanal_logo", kanal_logosu);
-	         								        intent02.putExtra("kanal_medyaturu","AAC");
-	         								        intent02.putExtra("secilen_ulke","");
-	         								        intent02.putExtra("image_url_portrait", "");
-	         								        intent02.putExtra("image_url_landscape", "");
-	         							          	startActivity(intent02);
-	         						    		}
-	         						    		else
-	         						    		{
-	         						    			Intent intent02 = new Intent("com.fennotix.iptvplayer.VITAMIOPLAYER");
-	         								           intent02.putExtra("kanal_url", kanal_url);
-	         								          	startActivity(intent02);
-	         						    		}
+	         						    		Intent intent02 = new Intent("com.fennotix.iptvplayer.VITAMIOPLAYER");
+	         							           intent02.putExtra("kanal_url", kanal_url);
+	         								          startActivity(intent02);
 	         						    	}
-	         					        } 
+	         						    }
 	         								    
 	         						}
 	         				    }
@@ -469,36 +467,32 @@ public class MainActivity extends Activity {
      	             	 c.close(); 
      	             	 dbObject.close(); 
      	        	 }	
-				    // Same launch rules as the password path: if no ad has loaded, the tap does
-				    // nothing.
-				    if (interstitial.isLoaded())
-			        { 
-				    	if (interstitial_before_video.equals("true"))
+				    // Same launch rules as the password path.
+				    if (interstitial.isLoaded() && interstitial_before_video.equals("true"))
+				    {
+				    	interstitial.show();
+				    }
+				    else
+				    {
+				    	if (isRadioPlayer)
 				    	{
-				    		interstitial.show();
+				    		Intent intent02 = new Intent("com.fennotix.iptvplayer.RADIOPLAYER");
+		   			        intent02.putExtra("kanal_adi", secilen_kanal_adi);
+		   			        intent02.putExtra("kanal_adresi", kanal_url);
+		   			        intent02.putExtra("kanal_logo", kanal_logosu);
+		   			        intent02.putExtra("kanal_medyaturu","AAC");
+		   			        intent02.putExtra("secilen_ulke","");
+		   			        intent02.putExtra("image_url_portrait", "");
+		   			        intent02.putExtra("image_url_landscape", "");
+		   			        startActivity(intent02);
 				    	}
 				    	else
 				    	{
-				    		if (isRadioPlayer)
-				    		{
-				    			Intent intent02 = new Intent("com.fennotix.iptvplayer.RADIOPLAYER");
-		   				        intent02.putExtra("kanal_adi", secilen_kanal_adi);
-		   				        intent02.putExtra("kanal_adresi", kanal_url);
-		   				        intent02.putExtra("kanal_logo", kanal_logosu);
-		   				        intent02.putExtra("kanal_medyaturu","AAC");
-		   				        intent02.putExtra("secilen_ulke","");
-		   				        intent02.putExtra("image_url_portrait", "");
-		   				        intent02.putExtra("image_url_landscape", "");
-		   				        startActivity(intent02);
-				    		}
-				    		else
-				    		{
-				    			Intent intent02 = new Intent("com.fennotix.iptvplayer.VITAMIOPLAYER");
-		  				        intent02.putExtra("kanal_url", kanal_url);
-		  				        startActivity(intent02);
-				    		}
+				    		Intent intent02 = new Intent("com.fennotix.iptvplayer.VITAMIOPLAYER");
+		  			        intent02.putExtra("kanal_url", kanal_url);
+		  			        startActivity(intent02);
 				    	}
-			        }
+				    }
         		  }
 	          
     		  
@@ -532,6 +526,7 @@ public class MainActivity extends Activity {
 		    		// plus one.
 		    		kayit_sirano = c.getInt(c.getColumnIndex("kanal_id")) + 1;
 		    	}
+		    	c.close();
 			}
 			catch (SQLiteException e) 
 		 	{
@@ -623,6 +618,7 @@ public class MainActivity extends Activity {
 				     type_kanal_adlari_filter.add(c.getString(c.getColumnIndex("kanal_adi")).toString());
 				} while (c.moveToNext());
 			}		
+			c.close();
 	    
 			// The hint layout is shown only when the playlist has no channels.
 			if (kanal_adlari.size()<=0)
@@ -698,6 +694,7 @@ public void onCreateContextMenu(ContextMenu menu, View v,ContextMenuInfo menuInf
 	    {
 	    	secilen_kanal_id = c2.getInt(c2.getColumnIndex("kanal_id"));
 	    }
+	    c2.close();
 	    
 	    menu.setHeaderTitle(secilen_kanal_adi);	
 	    // The group id, not the item id, selects the action in onContextItemSelected: 0 syncs the
@@ -717,7 +714,7 @@ public boolean onContextItemSelected(MenuItem item)
 	{
 		  dbObject = IPTV_DB.getReadableDatabase();
 		
-		  Cursor c2 = dbObject.rawQuery("update channels set kanal_logo=? where kanal_id=" + secilen_kanal_id + " and playlist_id=" + playlist_id, new String[] { String.valueOf(get_jsondata(secilen_kanal_adi)) });		
+		  Cursor c2 = dbObject.rawQuery("update channels set kanal_logo=? where kanal_id=" + secilen_kanal_id + " and playlist_id=" + playlist_id, new String[] { Objects.toString(get_jsondata(secilen_kanal_adi), secilen_kanal_logo) });		
 	      // Moving the cursor is what executes the UPDATE. The logo value comes from a blocking
 	      // search for the channel name.
 	      c2.moveToFirst();
@@ -938,7 +935,7 @@ public static void open_popup(boolean rec_type)
 							 else
 							 {
 								 if (!kanal_url.contains(".m3u8") && (!kanal_url.startsWith("rtsp://") && !kanal_url.startsWith("rtmp://")
-								 && !kanal_url.startsWith("mms://") && !kanal_url.startsWith("http://") && !kanal_url.startsWith("mmsh://")))
+								 && !kanal_url.startsWith("mms://") && !kanal_url.startsWith("http://") && !kanal_url.startsWith("https://") && !kanal_url.startsWith("mmsh://")))
 								 {
 									mesaj_goster(context.getString(R.string.error),"Kanal adresi m3u8 veya rtsp format\u0131nda olmal\u0131!"); 
 								 }
@@ -1213,7 +1210,7 @@ public  void open_popup_url()
     	{
     	   ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
            String pano_text = item.getText().toString().trim().replace(" ", "");
-           if (pano_text.startsWith("http://") || pano_text.startsWith("https://") && pano_text.endsWith(".m3u"))
+           if ((pano_text.startsWith("http://") || pano_text.startsWith("https://")) && pano_text.endsWith(".m3u"))
            {	
         	   userInput1.setText(pano_text.trim());
            }
@@ -1226,9 +1223,9 @@ public  void open_popup_url()
 		public void onClick(DialogInterface dialog,int id) {
 			 
 	         String url = userInput1.getText().toString().trim().replace(" ", "");
-	         // The same precedence rule decides whether the download runs; otherwise the dialog
-	         // closes without doing anything.
-	         if (url.startsWith("http://") || url.startsWith("https://") && url.endsWith(".m3u"))
+	         // The same rule decides whether the download runs; otherwise the dialog closes without
+	         // doing anything.
+	         if ((url.startsWith("http://") || url.startsWith("https://")) && url.endsWith(".m3u"))
 	         {	
 				 DefaultHttpClient httpClient = new DefaultHttpClient();
 				 
@@ -1266,7 +1263,7 @@ public  void open_popup_url()
 								f = new File("/sdcard/temp.m3u");
 								new ProgressTask(MainActivity.this).execute();
 								
-						}catch (Exception e){};
+						}catch (Exception e){ mesaj_goster(getString(R.string.error), getString(R.string.download_failed)); };
 					}
          }
 	})
@@ -1373,20 +1370,19 @@ public class ProgressTask extends AsyncTask<String, Void, Boolean> {
          if (dialog.isShowing()) {
                 dialog.dismiss();
               }
-          // success is always true from doInBackground, so the list is reloaded after every
-          // import.
-          if (success) {
-                 
-                  veritabani_yukle();
-        	      list_update();
-          }
+          // success is false when the import stopped on an error; the rows read before it are
+          // shown all the same.
+          if (!success)
+                  mesaj_goster(getString(R.string.error), getString(R.string.import_failed));
+          veritabani_yukle();
+          list_update();
     }
 
     @Override
     protected Boolean doInBackground(final String... args) {
              
-         // Any exception ends the import silently. True is still returned, so onPostExecute
-         // reloads the list with whatever rows were inserted before the failure.
+         // Any exception ends the import and false is returned; the rows inserted before the
+         // failure stay.
          try {
         	
 	        File myFile = new File(f.getPath());
@@ -1402,6 +1398,7 @@ public class ProgressTask extends AsyncTask<String, Void, Boolean> {
             // 200 lines give a maximum of 100.
             lnr.skip(Long.MAX_VALUE);
             dialog.setMax(lnr.getLineNumber()/2);
+            lnr.close();
             int j=0;
             String link = null;
             boolean extinf_var = false;
@@ -1543,8 +1540,9 @@ public class ProgressTask extends AsyncTask<String, Void, Boolean> {
 			    	  }
 		          }
             
+            myReader.close();
           }catch (Exception ex) {
-        	  
+        	  return false;
            }
 		  return true;
     }

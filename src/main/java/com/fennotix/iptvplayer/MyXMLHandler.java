@@ -19,12 +19,11 @@ public class MyXMLHandler extends DefaultHandler{
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		currentElement = true;  
+		currentValue = "";
 	}
     
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
-		// currentValue is never cleared, so an element with no text receives the text of the
-		// element read before it.
 		currentElement = false;
 		
 		if(localName.equalsIgnoreCase("mesaj_metin"))
@@ -75,12 +74,9 @@ public class MyXMLHandler extends DefaultHandler{
 	}
 	
 	public void characters(char[] ch, int start, int length) throws SAXException {
-		// Only the first text chunk after a start tag is kept
+		// SAX may deliver one text run in several chunks, so each is added to the value
 		if (currentElement) {
-			// SAX may deliver one text run in several chunks, so a value is cut off at the first
-			// split.
-			currentValue = new String(ch, start, length);
-			currentElement = false;
+			currentValue += new String(ch, start, length);
 		}		
 	}
 	

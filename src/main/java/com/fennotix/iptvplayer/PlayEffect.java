@@ -8,7 +8,7 @@ import java.io.IOException;
 
 /**
  * Plays the bundled sound clip raw/radio_effect3. Both stopEffect and onCompletion, which
- * playEffect registers, release the player.
+ * playEffect registers, release the player; a new playEffect releases the one before.
  */
 public class PlayEffect extends Activity implements android.media.MediaPlayer.OnCompletionListener {
 
@@ -20,6 +20,7 @@ public class PlayEffect extends Activity implements android.media.MediaPlayer.On
 	}
 	
 	public void playEffect(){
+		stopEffect();
 		mp = android.media.MediaPlayer.create(this, Uri.parse("android.resource://com.fennotix.iptvplayer/raw/radio_effect3"));
 		mp.setOnCompletionListener(this);
 		 

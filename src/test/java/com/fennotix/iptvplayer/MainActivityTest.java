@@ -79,9 +79,13 @@ public class MainActivityTest {
 		type(dialog(), R.id.editText1, "News");
 		type(dialog(), R.id.editText2, "http://localhost/news.m3u8");
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
+		titleMenu(activity, 0);
+		type(dialog(), R.id.editText1, "Live");
+		type(dialog(), R.id.editText2, "https://localhost/live");
+		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 
-		assertEquals(Arrays.asList("News"), channelRows(activity));
-		assertEquals(Arrays.asList("News|http://localhost/news.m3u8|"), stored(1));
+		assertEquals(Arrays.asList("News", "Live"), channelRows(activity));
+		assertEquals(Arrays.asList("News|http://localhost/news.m3u8|", "Live|https://localhost/live|"), stored(1));
 	}
 
 	@Test

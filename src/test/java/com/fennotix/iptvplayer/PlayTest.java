@@ -74,6 +74,29 @@ public class PlayTest {
 	}
 
 	@Test
+	public void playingTheClipAgainReleasesTheOneBefore() throws Exception {
+		MainActivity channels = channelScreen(2, "Radio", "false");
+		tapRow(channels, R.id.listView1, 0);
+		RadioPlayer radio = follow(channels);
+		android.media.MediaPlayer first = radio.mp;
+		radio.playEffect();
+
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		assertTrue(radio.mp.isPlaying());
+	}
+
+	@Test
+	public void aChannelPlaysAtOnceWhenNoInterstitialHasLoaded() throws Exception {
+		MainActivity channels = channelScreen(1, "TV", "true");
+		java.lang.reflect.Field ad = MainActivity.class.getDeclaredField("interstitial");
+		ad.setAccessible(true);
+		ad.set(channels, new com.google.android.gms.ads.InterstitialAd(channels)); // offline: no ad loaded
+		tapRow(channels, R.id.listView1, 0);
+
+		assertEquals("http://localhost/a.m3u8", playing(follow(channels)));
+	}
+
+	@Test
 	public void theInterstitialShowsFirstAndItsCloseStartsThePlayer() throws Exception {
 		MainActivity channels = channelScreen(1, "TV", "true");
 		tapRow(channels, R.id.listView1, 0);

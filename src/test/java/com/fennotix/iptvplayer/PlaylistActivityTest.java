@@ -103,7 +103,7 @@ public class PlaylistActivityTest {
 
 	@Test
 	public void theSettingsHandlerPutsEachKnownElementInItsField() throws Exception {
-		String xml = "<settings><mesaj_metin>m</mesaj_metin><MESAJ_ID>7</MESAJ_ID><mesaj_baslik>b</mesaj_baslik>"
+		String xml = "<settings><mesaj_metin>m &amp; n</mesaj_metin><MESAJ_ID>7</MESAJ_ID><mesaj_baslik>b</mesaj_baslik>"
 				+ "<mesaj_link>l</mesaj_link><version_kodu>12</version_kodu><version_linki>vl</version_linki>"
 				+ "<version_baslik>vb</version_baslik><version_metin>vm</version_metin>"
 				+ "<version_guncelleme_mecbur>1</version_guncelleme_mecbur><playlist_download_sor>s</playlist_download_sor>"
@@ -114,7 +114,7 @@ public class PlaylistActivityTest {
 		factory.setNamespaceAware(true);
 		factory.newSAXParser().parse(new InputSource(new StringReader(xml)), new MyXMLHandler());
 
-		assertEquals(Arrays.asList("m", "7", "b", "l", 12, "vl", "vb", "vm", "1", "s", "is", "ib", "yes", "no"),
+		assertEquals(Arrays.asList("m & n", "7", "b", "l", 12, "vl", "vb", "vm", "1", "s", "is", "ib", "yes", "no"),
 				Arrays.asList(PlaylistActivity.mesaj, PlaylistActivity.mesaj_id, PlaylistActivity.mesaj_baslik,
 						PlaylistActivity.mesaj_link, PlaylistActivity.version_kodu, PlaylistActivity.version_linki,
 						PlaylistActivity.version_baslik, PlaylistActivity.version_metin,
