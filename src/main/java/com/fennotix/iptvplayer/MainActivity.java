@@ -202,7 +202,6 @@ public class MainActivity extends Activity {
 	    final TextView txt_playlist = (TextView)  findViewById(R.id.txt_playlist);
 	    txt_playlist.setText("("+playlist_adi+")");
 	    
-	    TextView view1 = (TextView)  findViewById(R.id.txt_subtitle);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // These lists are static and outlive an activity instance, so they are emptied before each
         // load.
@@ -355,7 +354,6 @@ public class MainActivity extends Activity {
         		  // positions differ while the search filter is active.
         		  TextView tx = (TextView)view.findViewById(R.id.txt_kanaladi);
         		  kanal_adi = tx.getText().toString();
-        		  Resources res = getResources();     
         		  
         		  // The first matching name wins. If the name is not found, the index stays 0,
         		  // which picks the first channel.
@@ -660,7 +658,6 @@ public void onCreateContextMenu(ContextMenu menu, View v,ContextMenuInfo menuInf
 	    
 	    AdapterContextMenuInfo info = (AdapterContextMenuInfo) menuInfo;
 	    int secilen_kanal_no = 0;
-	    TextView view = (TextView) v.findViewById(R.id.txt_kanaladi);
 
 	  
 	    // type_kanal_adlari_filter always mirrors the rows on screen. It holds all names after a
@@ -1042,7 +1039,6 @@ public void listReset()
 
 public static String get_jsondata(String keyword) { 
 	   String url = image_search_url;
-	   JSONParser jParser = new JSONParser();
 	   List<NameValuePair> params = new ArrayList<NameValuePair>();
 	   params.add(new BasicNameValuePair("v", "1.0")); 
 	   params.add(new BasicNameValuePair("imgsz", "small|medium"));
@@ -1391,7 +1387,6 @@ public class ProgressTask extends AsyncTask<String, Void, Boolean> {
                                       new InputStreamReader(fIn));
           
             String aDataRow = "";
-            String aBuffer = "";
             LineNumberReader lnr = new LineNumberReader(new FileReader(new File(f.getPath())));
             // Skipping to the end makes getLineNumber the file's total line count. Half of it is
             // used as the maximum because each channel takes an #EXTINF line plus a URL line, so
@@ -1404,7 +1399,6 @@ public class ProgressTask extends AsyncTask<String, Void, Boolean> {
             boolean extinf_var = false;
             
 		      while ((aDataRow = myReader.readLine()) != null) {
-		    	 aBuffer+=aDataRow + "\n";  
 		    	 j+=1; 
 		    	 dialog.setProgress(j-1);
 		    	 
@@ -1422,7 +1416,6 @@ public class ProgressTask extends AsyncTask<String, Void, Boolean> {
 						    		  extinf_var = true;
     								  if (separated[0].contains("tvg-logo"))
     								  {
-        						    	  String[] s = new String(utf8,"UTF-8" ).split(" ");
         						    	  int s1,s2;
         						    	  
         						    	  // The +10 skips the ten characters of tvg-logo=" so the
