@@ -70,7 +70,6 @@ public class LazyAdapter  extends BaseAdapter {
         // Drops any dialog the activity manages under id 1, so the menu created next is not
         // shadowed by an older one.
         a.removeDialog(CONTEXT_MENU_ID);
-        iconContextMenu = null;
         iconContextMenu = new IconContextMenu(a, CONTEXT_MENU_ID);
         
         customTV_DB = new VeriTabani(activity.getApplicationContext(), "IPTV_DB", null, 1);

@@ -166,7 +166,6 @@ public class MainActivity extends Activity {
 		 // Activity caches dialogs built by onCreateDialog. Removing the dialog makes the next
 		 // showDialog call onCreateDialog again with the current menu.
 		 removeDialog(CONTEXT_MENU_ID);
-		 iconContextMenu = null;        
 	     iconContextMenu = new IconContextMenu(this, CONTEXT_MENU_ID);
 	}
 	
@@ -239,7 +238,6 @@ public class MainActivity extends Activity {
     		            // The menu is rebuilt on each tap so its items and listener are attached
     		            // before showDialog creates the dialog.
     		            removeDialog(CONTEXT_MENU_ID);
-    		             iconContextMenu = null;        
     		             iconContextMenu = new IconContextMenu(MainActivity.this, CONTEXT_MENU_ID);
     
     		            iconContextMenu.setOnClickListener(new IconContextMenuOnClickListener() {
@@ -406,7 +404,7 @@ public class MainActivity extends Activity {
 	         				        		// The last matching playlist row decides whether the
 	         				        		// radio player or the video player is used. A value of
 	         				        		// "1" means radio.
-	         				        		isRadioPlayer = (c.getString(c.getColumnIndex("isRadioPlaylist"))).equals("1") ? true:false;
+	         				        		isRadioPlayer = c.getString(c.getColumnIndex("isRadioPlaylist")).equals("1");
 	         				        		c.close(); 
 	         				             	dbObject.close(); 
 	         				        	}	
@@ -461,7 +459,7 @@ public class MainActivity extends Activity {
      	        	 if (c.getCount()>0)
      	        	 {
      	        		 c.moveToLast();
-     	        		 isRadioPlayer = (c.getString(c.getColumnIndex("isRadioPlaylist"))).equals("1") ? true:false;
+     	        		 isRadioPlayer = c.getString(c.getColumnIndex("isRadioPlaylist")).equals("1");
      	             	 c.close(); 
      	             	 dbObject.close(); 
      	        	 }	
@@ -574,7 +572,6 @@ public class MainActivity extends Activity {
     
     public static void veritabani_guncelle()
 	{
-    	 dbObject = IPTV_DB.getReadableDatabase();
     	 kayit_sirano = 1 ;
          dbObject = IPTV_DB.getReadableDatabase();
 		 Cursor c2 = dbObject.rawQuery("update channels set kanal_adi=?, kanal_logo=?,kanal_url=?,kanal_sifre=? where kanal_id=" + secilen_kanal_id + " and playlist_id=" + playlist_id, new String[] { kanal_adi, kanal_logosu, kanal_url.trim(), kanal_sifre });
@@ -1115,9 +1112,9 @@ public static String get_jsondata(String keyword) {
             } catch (JSONException e) {
 				e.printStackTrace();
 			}
-			    Log.d("", "logo step:" + String.valueOf(logobul_step)); 
+			    Log.d("", "logo step:" + logobul_step); 
 			 
-			    html = json.substring(0, json.length());
+			    html = json;
 			    start = html.indexOf("unescapedUrl");
 			    // This branch returns only when "unescapedUrl" occurs after index 0. If no comma
 			    // follows it, the method returns an empty string.

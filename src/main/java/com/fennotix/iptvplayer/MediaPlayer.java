@@ -38,7 +38,7 @@ public class MediaPlayer extends Activity implements android.media.MediaPlayer.O
 		
 		// Landscape mode
 
-        if (android.os.Build.VERSION.SDK_INT >= 9) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
             // SENSOR_LANDSCAPE exists only from API 9, so older devices get fixed landscape.
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else {
