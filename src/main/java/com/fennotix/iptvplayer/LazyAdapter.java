@@ -57,12 +57,12 @@ public class LazyAdapter  extends BaseAdapter {
     
     ImageLoader imageLoader;
     
-    public LazyAdapter(Activity a, ArrayList<String> data1, ArrayList<String> data2, ArrayList<String> data3, ArrayList<String> data4) {
+    public LazyAdapter(Activity a, ArrayList<String> adlar, ArrayList<String> adresler, ArrayList<String> sifreler, ArrayList<String> logolar) {
     	activity = a;   	
-    	kanal_adlari    = data1;
-    	kanal_adresleri = data2; 
-    	kanal_sifreleri = data3;
-    	kanal_logolari  = data4;
+    	kanal_adlari    = adlar;
+    	kanal_adresleri = adresler; 
+    	kanal_sifreleri = sifreler;
+    	kanal_logolari  = logolar;
     	
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageLoader=new ImageLoader(activity.getApplicationContext());

@@ -132,7 +132,7 @@ public class MainActivity extends Activity {
     static LinearLayout layout_ipucu;
 
 
-    static ListView list1=null;
+    static ListView kanal_listesi=null;
     static InputMethodManager  inputMethodManager=null;
 
     static InputStream is = null;
@@ -249,8 +249,8 @@ public class MainActivity extends Activity {
     		                                        open_popup(false);
     		                                         break;
     		                                 case MENU_ITEM_2_ACTION:
-    		                                	 Intent intent02 = new Intent(MainActivity.this, FilePickerActivity.class);
-    		                   		        	 startActivityForResult(intent02,REQUEST_PICK_FILE);
+    		                                	 Intent intent = new Intent(MainActivity.this, FilePickerActivity.class);
+    		                   		        	 startActivityForResult(intent,REQUEST_PICK_FILE);
     		                                         break;
     		                                 case MENU_ITEM_3_ACTION:
     		                                	 open_popup_url();
@@ -271,13 +271,13 @@ public class MainActivity extends Activity {
         });
         
 
-        list1 = (ListView) findViewById(R.id.listView1);
+        kanal_listesi = (ListView) findViewById(R.id.listView1);
         layout_ipucu = (LinearLayout) findViewById(R.id.layout_ipucu);
         // The adapter starts on the same static list instances that veritabani_yukle refills.
         adapter = new LazyAdapter(this, kanal_adlari,kanal_adresleri,kanal_sifreleri,kanal_logolari);  
-        list1.setAdapter(adapter);
+        kanal_listesi.setAdapter(adapter);
         adapter.notifyDataSetChanged(); 
-        registerForContextMenu(list1);
+        registerForContextMenu(kanal_listesi);
 
         // The channels are loaded first because the banner is only added when the playlist has at
         // least one channel.
@@ -289,8 +289,8 @@ public class MainActivity extends Activity {
         }
         
         edtField = (EditText)findViewById(R.id.search_text);
-        Button button1=  (Button)  findViewById(R.id.clear_search_button);
-    	button1.setOnClickListener(new OnClickListener() {
+        Button button_clear_search=  (Button)  findViewById(R.id.clear_search_button);
+    	button_clear_search.setOnClickListener(new OnClickListener() {
     		    @SuppressLint("InlinedApi")
 				@Override
                 public void onClick(View v) {
@@ -341,9 +341,9 @@ public class MainActivity extends Activity {
 			}});
         
         
-        list1.setTextFilterEnabled(true);
+        kanal_listesi.setTextFilterEnabled(true);
 
-        list1.setOnItemClickListener(new OnItemClickListener() { 
+        kanal_listesi.setOnItemClickListener(new OnItemClickListener() { 
         	 @Override
         	  public void onItemClick(AdapterView<?> parent, View view,int position, long id) {      	 
         		  String kanal_adi="";
@@ -419,21 +419,21 @@ public class MainActivity extends Activity {
 	         						    {
 	         						    	if (isRadioPlayer)
 	         						    	{
-	         						    		Intent intent02 = new Intent("com.fennotix.iptvplayer.RADIOPLAYER");
-	         							        intent02.putExtra("kanal_adi", secilen_kanal_adi);
-	         							        intent02.putExtra("kanal_adresi", kanal_url);
-	         							        intent02.putExtra("kanal_logo", kanal_logosu);
-	         							        intent02.putExtra("kanal_medyaturu","AAC");
-	         							        intent02.putExtra("secilen_ulke","");
-	         							        intent02.putExtra("image_url_portrait", "");
-	         							        intent02.putExtra("image_url_landscape", "");
-	         							          startActivity(intent02);
+	         						    		Intent intent = new Intent("com.fennotix.iptvplayer.RADIOPLAYER");
+	         							        intent.putExtra("kanal_adi", secilen_kanal_adi);
+	         							        intent.putExtra("kanal_adresi", kanal_url);
+	         							        intent.putExtra("kanal_logo", kanal_logosu);
+	         							        intent.putExtra("kanal_medyaturu","AAC");
+	         							        intent.putExtra("secilen_ulke","");
+	         							        intent.putExtra("image_url_portrait", "");
+	         							        intent.putExtra("image_url_landscape", "");
+	         							          startActivity(intent);
 	         						    	}
 	         						    	else
 	         						    	{
-	         						    		Intent intent02 = new Intent("com.fennotix.iptvplayer.VITAMIOPLAYER");
-	         							           intent02.putExtra("kanal_url", kanal_url);
-	         								          startActivity(intent02);
+	         						    		Intent intent = new Intent("com.fennotix.iptvplayer.VITAMIOPLAYER");
+	         							           intent.putExtra("kanal_url", kanal_url);
+	         								          startActivity(intent);
 	         						    	}
 	         						    }
 	         								    
@@ -472,21 +472,21 @@ public class MainActivity extends Activity {
 				    {
 				    	if (isRadioPlayer)
 				    	{
-				    		Intent intent02 = new Intent("com.fennotix.iptvplayer.RADIOPLAYER");
-		   			        intent02.putExtra("kanal_adi", secilen_kanal_adi);
-		   			        intent02.putExtra("kanal_adresi", kanal_url);
-		   			        intent02.putExtra("kanal_logo", kanal_logosu);
-		   			        intent02.putExtra("kanal_medyaturu","AAC");
-		   			        intent02.putExtra("secilen_ulke","");
-		   			        intent02.putExtra("image_url_portrait", "");
-		   			        intent02.putExtra("image_url_landscape", "");
-		   			        startActivity(intent02);
+				    		Intent intent = new Intent("com.fennotix.iptvplayer.RADIOPLAYER");
+		   			        intent.putExtra("kanal_adi", secilen_kanal_adi);
+		   			        intent.putExtra("kanal_adresi", kanal_url);
+		   			        intent.putExtra("kanal_logo", kanal_logosu);
+		   			        intent.putExtra("kanal_medyaturu","AAC");
+		   			        intent.putExtra("secilen_ulke","");
+		   			        intent.putExtra("image_url_portrait", "");
+		   			        intent.putExtra("image_url_landscape", "");
+		   			        startActivity(intent);
 				    	}
 				    	else
 				    	{
-				    		Intent intent02 = new Intent("com.fennotix.iptvplayer.VITAMIOPLAYER");
-		  			        intent02.putExtra("kanal_url", kanal_url);
-		  			        startActivity(intent02);
+				    		Intent intent = new Intent("com.fennotix.iptvplayer.VITAMIOPLAYER");
+		  			        intent.putExtra("kanal_url", kanal_url);
+		  			        startActivity(intent);
 				    	}
 				    }
         		  }
@@ -643,7 +643,7 @@ public class MainActivity extends Activity {
     	adapter.kanal_logolari = kanal_logolari;    
         adapter.notifyDataSetChanged(); 
         // The adapter is set again so the ListView rebinds to the refreshed lists.
-        list1.setAdapter(adapter);	
+        kanal_listesi.setAdapter(adapter);	
     }
 
 	
@@ -840,22 +840,22 @@ public boolean onContextItemSelected(MenuItem item)
 	{
 	     // PLAYLISTSEC performs the move or copy. The list is reloaded only when it returns
 	     // RESULT_OK.
-	     Intent intent01 = new Intent("com.fennotix.iptvplayer.PLAYLISTSEC");
-	     intent01.putExtra("eski_playlist_adi", playlist_adi);
-	     intent01.putExtra("eski_playlist_id", playlist_id);
-	     intent01.putExtra("secilen_kanal_id",secilen_kanal_id);
-	     intent01.putExtra("islem","move");
-	     startActivityForResult(intent01,REQUEST_MOVE_OK);
+	     Intent intent = new Intent("com.fennotix.iptvplayer.PLAYLISTSEC");
+	     intent.putExtra("eski_playlist_adi", playlist_adi);
+	     intent.putExtra("eski_playlist_id", playlist_id);
+	     intent.putExtra("secilen_kanal_id",secilen_kanal_id);
+	     intent.putExtra("islem","move");
+	     startActivityForResult(intent,REQUEST_MOVE_OK);
 	}
 	
 	if(item.getGroupId()==7)
 	{
-	     Intent intent01 = new Intent("com.fennotix.iptvplayer.PLAYLISTSEC");
-	     intent01.putExtra("eski_playlist_adi", playlist_adi);
-	     intent01.putExtra("eski_playlist_id", playlist_id);
-	     intent01.putExtra("secilen_kanal_id",secilen_kanal_id);
-	     intent01.putExtra("islem","copy");
-	     startActivityForResult(intent01,REQUEST_COPY_OK);
+	     Intent intent = new Intent("com.fennotix.iptvplayer.PLAYLISTSEC");
+	     intent.putExtra("eski_playlist_adi", playlist_adi);
+	     intent.putExtra("eski_playlist_id", playlist_id);
+	     intent.putExtra("secilen_kanal_id",secilen_kanal_id);
+	     intent.putExtra("islem","copy");
+	     startActivityForResult(intent,REQUEST_COPY_OK);
 	} 
 
         return true;
@@ -1022,16 +1022,16 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
  }
 
                         
-public void listUpdate(ArrayList<String> data1, ArrayList<String> data2,ArrayList<String> data3,ArrayList<String> data4)
+public void listUpdate(ArrayList<String> adlar, ArrayList<String> adresler,ArrayList<String> sifreler,ArrayList<String> logolar)
 {
-    adapter = new LazyAdapter(this, data1, data2,data3,data4);  
-    list1.setAdapter(adapter); 
+    adapter = new LazyAdapter(this, adlar, adresler,sifreler,logolar);  
+    kanal_listesi.setAdapter(adapter); 
 }
 
 public void listReset()
 {
     adapter = new LazyAdapter(this, kanal_adlari,kanal_adresleri,kanal_sifreleri,kanal_logolari);   
-    list1.setAdapter(adapter);	 
+    kanal_listesi.setAdapter(adapter);	 
 }
 
 public static String get_jsondata(String keyword) { 
@@ -1303,22 +1303,22 @@ public void interstitial_reklam_yukle() {
 	    	interstitial.loadAd(adRequest);
             if (isRadioPlayer)
             {
-	    		Intent intent02 = new Intent("com.fennotix.iptvplayer.RADIOPLAYER");
-			    intent02.putExtra("kanal_adi", secilen_kanal_adi);
-			    intent02.putExtra("kanal_adresi", kanal_url);
-			    intent02.putExtra("kanal_logo", kanal_logosu);
-			    intent02.putExtra("kanal_medyaturu","AAC");
-			    intent02.putExtra("secilen_ulke","");
-		        intent02.putExtra("image_url_portrait", "");
-		        intent02.putExtra("image_url_landscape", "");
+	    		Intent intent = new Intent("com.fennotix.iptvplayer.RADIOPLAYER");
+			    intent.putExtra("kanal_adi", secilen_kanal_adi);
+			    intent.putExtra("kanal_adresi", kanal_url);
+			    intent.putExtra("kanal_logo", kanal_logosu);
+			    intent.putExtra("kanal_medyaturu","AAC");
+			    intent.putExtra("secilen_ulke","");
+		        intent.putExtra("image_url_portrait", "");
+		        intent.putExtra("image_url_landscape", "");
 		        
-		  	    startActivity(intent02);
+		  	    startActivity(intent);
             }
             else
             {
-    		    Intent intent02 = new Intent("com.fennotix.iptvplayer.VITAMIOPLAYER");
-	  	        intent02.putExtra("kanal_url", kanal_url);
-	  	        startActivity(intent02);
+    		    Intent intent = new Intent("com.fennotix.iptvplayer.VITAMIOPLAYER");
+	  	        intent.putExtra("kanal_url", kanal_url);
+	  	        startActivity(intent);
             }
 	    }
 	    
@@ -1413,19 +1413,19 @@ public class ProgressTask extends AsyncTask<String, Void, Boolean> {
 						    		  extinf_var = true;
     								  if (separated[0].contains("tvg-logo"))
     								  {
-        						    	  int s1,s2;
+        						    	  int logo_start,logo_end;
         						    	  
         						    	  // The +10 skips the ten characters of tvg-logo=" so the
         						    	  // substring starts at the first character of the
         						    	  // address. With tvg-logo at index 11, the value starts
         						    	  // at 21 and ends at the next quote.
-        						    	  s1 = separated[0].indexOf("tvg-logo");
-        						    	  if (s1>0)
+        						    	  logo_start = separated[0].indexOf("tvg-logo");
+        						    	  if (logo_start>0)
         						    	  {
-	        						    	  s2 = separated[0].indexOf("\"",s1+10);
-	        						    	  if (s2>0)
+	        						    	  logo_end = separated[0].indexOf("\"",logo_start+10);
+	        						    	  if (logo_end>0)
 	        						    	  {
-	            						    	  kanal_logosu = separated[0].substring(s1+10,s2).trim();
+	            						    	  kanal_logosu = separated[0].substring(logo_start+10,logo_end).trim();
 	            						    	  Log.d("", "Logo url:" + kanal_logosu);
 	        						    	  }
         						    	  }

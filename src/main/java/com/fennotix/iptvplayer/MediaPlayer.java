@@ -17,7 +17,7 @@ public class MediaPlayer extends Activity implements android.media.MediaPlayer.O
 	
 	public SurfaceHolder holder;
 	public VideoView mVideoView;	
-	public LinearLayout ly1;
+	public LinearLayout overlay;
 	public String kanal_url;	
 
 	@Override
@@ -32,7 +32,7 @@ public class MediaPlayer extends Activity implements android.media.MediaPlayer.O
 		mVideoView     = (VideoView) findViewById(R.id.videoViewMP);
 		holder         = mVideoView.getHolder();
 		
-		ly1            = (LinearLayout)findViewById(R.id.linearLayout1);		
+		overlay        = (LinearLayout)findViewById(R.id.linearLayout1);		
 		
 		Bundle extras  = getIntent().getExtras();	
 		
@@ -66,7 +66,7 @@ public class MediaPlayer extends Activity implements android.media.MediaPlayer.O
          {
         	 Log.d("Video Size degisti:",String.valueOf(w));
          	 // Hides the overlay layout once the surface reports a size change.
-         	 ly1.setVisibility(LinearLayout.GONE);         
+         	 overlay.setVisibility(LinearLayout.GONE);         
          }  
 
          public void surfaceDestroyed(SurfaceHolder destroyedHolder) {
@@ -81,7 +81,7 @@ public class MediaPlayer extends Activity implements android.media.MediaPlayer.O
 
 	@Override
 	public void onPrepared(android.media.MediaPlayer mediaPlayer) {	
-		// The surface callback is attached only after preparation, so ly1 stays visible until a
+		// The surface callback is attached only after preparation, so overlay stays visible until a
 		// surface change after that point.
 		holder.addCallback(mSHCallback);	
 		 holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);

@@ -50,7 +50,7 @@ public class PlaylistActivity extends Activity {
 	public static String version_negative_button;
 
 	private VeriTabani IPTV_DB;
-	private ListView list1;
+	private ListView playlist_listesi;
 	private final ArrayList<Integer> playlist_idleri = new ArrayList<Integer>();
 	private final ArrayList<String> playlist_adlari = new ArrayList<String>();
 	private final ArrayList<String> playlist_logolari = new ArrayList<String>();
@@ -63,9 +63,9 @@ public class PlaylistActivity extends Activity {
 		ayarlari_oku();
 		IPTV_DB = new VeriTabani(getApplicationContext(), "IPTV_DB", null, 1);
 
-		list1 = (ListView) findViewById(R.id.listView1);
-		registerForContextMenu(list1);
-		list1.setOnItemClickListener(new OnItemClickListener() {
+		playlist_listesi = (ListView) findViewById(R.id.listView1);
+		registerForContextMenu(playlist_listesi);
+		playlist_listesi.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(PlaylistActivity.this, MainActivity.class);
@@ -105,7 +105,7 @@ public class PlaylistActivity extends Activity {
 		playlist_logolari.clear();
 		// No playlist has the id -1, so all are read.
 		playlistleri_oku(IPTV_DB, "-1", playlist_idleri, playlist_adlari, playlist_logolari);
-		list1.setAdapter(new LazyAdapterPlaylist(this, playlist_adlari, playlist_logolari));
+		playlist_listesi.setAdapter(new LazyAdapterPlaylist(this, playlist_adlari, playlist_logolari));
 	}
 
 	/** Reads the playlists other than haric_playlist_id into the three lists, by playlist_id. */
