@@ -95,11 +95,11 @@ public class LazyAdapterPlaylist extends BaseAdapter {
 		});
         
         LinearLayout txtlogo_layout = (LinearLayout) vi.findViewById(R.id.txtlogo_layout);
-        TextView kanal_adi_text     = (TextView)vi.findViewById(R.id.txt_playlistadi);       
+        TextView playlist_adi_text  = (TextView)vi.findViewById(R.id.txt_playlistadi);       
         TextView txt_logo           = (TextView)vi.findViewById(R.id.txt_logo);
         
-        kanal_adi_text.setText(playlist_adlari.get(position));        
-        kanal_adi_text.setTextColor(Color.DKGRAY);       
+        playlist_adi_text.setText(playlist_adlari.get(position));        
+        playlist_adi_text.setTextColor(Color.DKGRAY);       
        
         ImageView image_logo = (ImageView)vi.findViewById(R.id.image_logo);
         

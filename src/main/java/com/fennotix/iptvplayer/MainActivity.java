@@ -140,7 +140,7 @@ public class MainActivity extends Activity {
     static String json = "";
     private AdView adView;
     private InterstitialAd interstitial;
-    private EditText edtField ;
+    private EditText search_text ;
     private final int CONTEXT_MENU_ID = 1;
     private IconContextMenu iconContextMenu = null;
     private final int MENU_ITEM_1_ACTION = 1; 
@@ -152,7 +152,7 @@ public class MainActivity extends Activity {
 	static final int REQUEST_COPY_OK = 3;
     private String MIMETYPE_TEXT_PLAIN="text/plain";
     public RelativeLayout search_bar;
-    File f;
+    File m3u_dosyasi;
 
     
 	
@@ -288,13 +288,13 @@ public class MainActivity extends Activity {
         	banner_reklam_yukle();
         }
         
-        edtField = (EditText)findViewById(R.id.search_text);
+        search_text = (EditText)findViewById(R.id.search_text);
         Button button_clear_search=  (Button)  findViewById(R.id.clear_search_button);
     	button_clear_search.setOnClickListener(new OnClickListener() {
     		    @SuppressLint("InlinedApi")
 				@Override
                 public void onClick(View v) {
-    		    	edtField.setText("");
+    		    	search_text.setText("");
     		    	search_bar.setVisibility(View.GONE);
     		        LinearLayout title_layout = (LinearLayout) findViewById(R.id.title_layout);
     		        title_layout.setVisibility(View.VISIBLE);
@@ -304,7 +304,7 @@ public class MainActivity extends Activity {
                 }
         });
         
-        edtField.addTextChangedListener(new TextWatcher() { 
+        search_text.addTextChangedListener(new TextWatcher() { 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {}
 			 
@@ -861,7 +861,7 @@ public boolean onContextItemSelected(MenuItem item)
         return true;
     }
 
-public static void open_popup(boolean rec_type)
+public static void open_popup(boolean edit_mode)
 {
 	 // Each dialog starts the logo search from the first page.
 	 logobul_page = 0;
@@ -894,7 +894,7 @@ public static void open_popup(boolean rec_type)
 	 });
 	 
 	 // In edit mode the fields are filled with the selected channel's stored values.
-	 if (rec_type)
+	 if (edit_mode)
 	 	{
 		 userInput1.setText(secilen_kanal_adi);
 		 userInput2.setText(secilen_kanal_url);
@@ -938,7 +938,7 @@ public static void open_popup(boolean rec_type)
 									  // Resets the result cursor so the next logo search starts
 									  // from the first result.
 									  logobul_step=0;
-									 if (!rec_type)
+									 if (!edit_mode)
 									 {
 										 // Adding inserts asynchronously through the handler;
 										 // editing updates the row in place.
@@ -997,8 +997,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	     case REQUEST_PICK_FILE:
 	         if (resultCode == Activity.RESULT_OK) {
 	             if (data.hasExtra("file_path")) {
-	            	   // The picked path is handed to ProgressTask through the field f.
-	            	   f = new File(data.getStringExtra("file_path"));
+	            	   // The picked path is handed to ProgressTask through the field m3u_dosyasi.
+	            	   m3u_dosyasi = new File(data.getStringExtra("file_path"));
 	                  new ProgressTask(this).execute();
 	             }
 	         }
@@ -1176,7 +1176,7 @@ public void panodan_aktar()
 	            } catch (IOException e1) {
 	              e1.printStackTrace();
 	            }
-            f = new File("/sdcard/temp.m3u");
+            m3u_dosyasi = new File("/sdcard/temp.m3u");
             
             
             new ProgressTask(this).execute();
@@ -1253,7 +1253,7 @@ public  void open_popup_url()
 								
 								// The downloaded text goes through the same temp file and import
 								// task as the clipboard import.
-								f = new File("/sdcard/temp.m3u");
+								m3u_dosyasi = new File("/sdcard/temp.m3u");
 								new ProgressTask(MainActivity.this).execute();
 								
 						}catch (Exception e){ mesaj_goster(getString(R.string.error), getString(R.string.download_failed)); };
@@ -1326,8 +1326,8 @@ public void interstitial_reklam_yukle() {
 }
 
 /**
- * Inner class that reads its input path from the outer field f and writes rows through the outer
- * static database and channel fields.
+ * Inner class that reads its input path from the outer field m3u_dosyasi and writes rows through
+ * the outer static database and channel fields.
  */
 public class ProgressTask extends AsyncTask<String, Void, Boolean> {
     private ProgressDialog dialog;
@@ -1378,13 +1378,13 @@ public class ProgressTask extends AsyncTask<String, Void, Boolean> {
          // failure stay.
          try {
         	
-	        File myFile = new File(f.getPath());
+	        File myFile = new File(m3u_dosyasi.getPath());
             FileInputStream fIn = new FileInputStream(myFile);
             BufferedReader myReader = new BufferedReader(
                                       new InputStreamReader(fIn));
           
             String aDataRow = "";
-            LineNumberReader lnr = new LineNumberReader(new FileReader(new File(f.getPath())));
+            LineNumberReader lnr = new LineNumberReader(new FileReader(new File(m3u_dosyasi.getPath())));
             // Skipping to the end makes getLineNumber the file's total line count. Half of it is
             // used as the maximum because each channel takes an #EXTINF line plus a URL line, so
             // 200 lines give a maximum of 100.
